@@ -170,7 +170,7 @@ public class DefaultPDFDocument implements PDFDocument {
     @Override
     public String toHexString() {
         byte[] data = toByteArray();
-        return bytearray_hex(data);
+        return data == null ? null : bytearray_hex(data);
     }
     
     /**

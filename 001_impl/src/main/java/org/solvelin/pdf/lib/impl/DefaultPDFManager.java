@@ -74,6 +74,7 @@ public class DefaultPDFManager implements PDFManager {
             documentInformation.setTitle(title);
             documentInformation.setCreator(creator);
             documentInformation.setSubject(subject);
+            pdfMerger.setDestinationDocumentInformation(documentInformation);
             // Sources are merged in list order.
             for( PDFDocument input : inputs ) {
                 pdfMerger.addSource(input.getInputStream());

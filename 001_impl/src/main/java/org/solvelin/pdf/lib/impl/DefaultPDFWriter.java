@@ -8,6 +8,7 @@ import java.io.IOException;
 import org.apache.commons.io.output.ByteArrayOutputStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.solvelin.pdf.lib.api.PDFDocument;
 import org.solvelin.pdf.lib.api.PDFWriter;
@@ -46,12 +47,17 @@ public class DefaultPDFWriter implements PDFWriter {
     }
     
     /**
-     * Disposes the graphics before saving so drawing reaches the page. A save failure leaves data
-     * null. Repeated calls do nothing more.
+     * Disposes the graphics and draws their form XObject onto the page before saving, so drawing
+     * reaches the page. A save failure leaves data null. Repeated calls do nothing more.
      */
     public void close() {
         if( this.graphics != null ) {
             this.graphics.dispose();
+            try (PDPageContentStream contents = new PDPageContentStream(this.document, this.document.getPage(0))) {
+                contents.drawForm(this.graphics.getXFormObject());
+            } catch(IOException ex) {
+                throw new RuntimeException("Can't draw the graphics on the page.", ex);
+            }
             this.graphics = null;
         }
         if( this.document != null ) {

@@ -1,0 +1,6 @@
+package org.solvelin.pdf.swing.api;
+
+public interface PDFSwingManager {
+
+    PDFViewer createPDFViewer();
+}
