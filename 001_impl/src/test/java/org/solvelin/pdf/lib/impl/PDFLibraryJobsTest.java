@@ -63,10 +63,6 @@ class PDFLibraryJobsTest {
         return file;
     }
 
-    static PDDocument load(byte[] data) throws Exception {
-        return PDDocument.load(data);
-    }
-
     @Test
     void startRegistersManagerAndProfiles() {
         assertInstanceOf(DefaultPDFManager.class, manager);
@@ -100,7 +96,7 @@ class PDFLibraryJobsTest {
             + "<p style='font-family: Serif'>serif <i>italic</i></p>"
             + "<p style='font-family: Mono'>mono <b><i>bold oblique</i></b></p></body></html>");
         List<String> fonts = new ArrayList<>();
-        try (PDDocument pdf = load(document.toByteArray())) {
+        try (PDDocument pdf = PDDocument.load(document.toByteArray())) {
             for (var name : pdf.getPage(0).getResources().getFontNames()) {
                 PDFont font = pdf.getPage(0).getResources().getFont(name);
                 fonts.add(font.getName().substring(font.getName().indexOf('+') + 1));
@@ -143,7 +139,7 @@ class PDFLibraryJobsTest {
     void writerDrawsOnePageOfTheChosenSize() throws Exception {
         Map<Integer, PDRectangle> sizes = Map.of(1, PDRectangle.LETTER, 2, PDRectangle.LEGAL, 4, PDRectangle.A4, 5, PDRectangle.A5);
         for (var size : sizes.entrySet()) {
-            try (PDDocument pdf = load(drawnPDF(size.getKey()))) {
+            try (PDDocument pdf = PDDocument.load(drawnPDF(size.getKey()))) {
                 assertEquals(1, pdf.getNumberOfPages());
                 assertEquals(size.getValue().getWidth(), pdf.getPage(0).getMediaBox().getWidth(), 0.01);
                 assertEquals(size.getValue().getHeight(), pdf.getPage(0).getMediaBox().getHeight(), 0.01);
@@ -163,7 +159,7 @@ class PDFLibraryJobsTest {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         manager.merge(List.of(manager.createPDFDocument(drawnPDF(1)), manager.createPDFDocument(drawnPDF(5))),
             output, 1, "Title", "Creator", "Subject");
-        try (PDDocument pdf = load(output.toByteArray())) {
+        try (PDDocument pdf = PDDocument.load(output.toByteArray())) {
             assertEquals(2, pdf.getNumberOfPages());
             assertEquals(PDRectangle.LETTER.getWidth(), pdf.getPage(0).getMediaBox().getWidth(), 0.01);
             assertEquals("Title", pdf.getDocumentInformation().getTitle());
@@ -191,7 +187,7 @@ class PDFLibraryJobsTest {
         manager.merge(items, output, "Title", "Creator", "Subject", status);
         assertEquals(3, steps[0]);
         assertFalse(closed[0]);
-        try (PDDocument pdf = load(output.toByteArray())) {
+        try (PDDocument pdf = PDDocument.load(output.toByteArray())) {
             float[] widths = { PDRectangle.LETTER.getWidth(), PDRectangle.A4.getWidth(), PDRectangle.A5.getWidth() };
             for (int page = 0; page < 3; page++) {
                 assertEquals(widths[page], pdf.getPage(page).getMediaBox().getWidth(), 0.01);
