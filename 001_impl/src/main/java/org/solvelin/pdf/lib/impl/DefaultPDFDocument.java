@@ -49,8 +49,10 @@ public class DefaultPDFDocument implements PDFDocument {
     @Override
     public void setSource(Object source) {
         this.source = source;
-        // Clearing the cached count and document makes the next query reload from the new source.
+        // Clearing the cached count and closing the cached document makes the next query reload
+        // from the new source.
         this.nummberOfPages = -1;
+        IOUtils.closeQuietly(this.document);
         this.document = null;
     }
     
@@ -144,8 +146,7 @@ public class DefaultPDFDocument implements PDFDocument {
     public byte[] toByteArray() {
         // Any IOException is logged and reported as null rather than thrown.
         if( source != null ) {
-            try {
-                InputStream is = getInputStream();
+            try (InputStream is = getInputStream()) {
                 return IOUtils.toByteArray(is);
             } catch (IOException ex) {
                 LOGGER.warn("Not been able to convert pdf to byte array", ex);
@@ -187,8 +188,7 @@ public class DefaultPDFDocument implements PDFDocument {
             return this.nummberOfPages;
         }
         
-        try {
-            InputStream is = getInputStream();
+        try (InputStream is = getInputStream()) {
             this.document = PDDocument.load(is);
             this.nummberOfPages = this.document.getNumberOfPages();
             return this.nummberOfPages;
@@ -226,8 +226,9 @@ public class DefaultPDFDocument implements PDFDocument {
             // Reuses a document already loaded by getNumberOfPages. Loading here also sets the
             // page count so the range check below is valid.
             if (this.document == null) {
-                InputStream is = getInputStream();
-                this.document = PDDocument.load(is);
+                try (InputStream is = getInputStream()) {
+                    this.document = PDDocument.load(is);
+                }
                 this.nummberOfPages = this.document.getNumberOfPages();
             }
             if (page >= this.nummberOfPages) {

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -67,6 +68,7 @@ public class DefaultPDFManager implements PDFManager {
      * rest to the temporary folder.
      */
     public void merge(List<PDFDocument> inputs, OutputStream output, long maxMemoryToUse, String title, String creator, String subject) {
+        List<InputStream> streams = new ArrayList<>();
         try {
             PDFMergerUtility pdfMerger = new PDFMergerUtility();
             pdfMerger.setDestinationStream(output);
@@ -77,7 +79,9 @@ public class DefaultPDFManager implements PDFManager {
             pdfMerger.setDestinationDocumentInformation(documentInformation);
             // Sources are merged in list order.
             for( PDFDocument input : inputs ) {
-                pdfMerger.addSource(input.getInputStream());
+                InputStream is = input.getInputStream();
+                streams.add(is);
+                pdfMerger.addSource(is);
             }
             FoldersManager folderManager = ToolsLocator.getFoldersManager();
             pdfMerger.mergeDocuments(
@@ -86,6 +90,9 @@ public class DefaultPDFManager implements PDFManager {
                 );
         } catch (IOException ex) {
             throw new RuntimeException("Can't merge pdf documents", ex);
+        } finally {
+            // The merger doesn't close the streams it was given.
+            streams.forEach(IOUtils::closeQuietly);
         }
     }
     
@@ -112,6 +119,7 @@ public class DefaultPDFManager implements PDFManager {
     public void merge(List inputPdfs, OutputStream outputPdf, String title, String creator, String subject, SimpleTaskStatus status) {
         COSStream cosStream = null;
         OutputStream bos = null;
+        List<InputStream> streams = new ArrayList<>();
         try {
             
             status.push();
@@ -141,7 +149,9 @@ public class DefaultPDFManager implements PDFManager {
                 if( pdf instanceof File ) {
                     pdfMerger.addSource((File) pdf);
                 } else if ( pdf instanceof PDFDocument ) {
-                    pdfMerger.addSource( ((PDFDocument) pdf).getInputStream() );
+                    InputStream is = ((PDFDocument) pdf).getInputStream();
+                    streams.add(is);
+                    pdfMerger.addSource(is);
                 } else if ( pdf instanceof InputStream ) {
                     pdfMerger.addSource( (InputStream) pdf );
                 }
@@ -157,6 +167,8 @@ public class DefaultPDFManager implements PDFManager {
             // open.
             IOUtils.closeQuietly(bos);
             IOUtils.closeQuietly(cosStream);
+            // Only the streams opened here from PDFDocument items; the caller's own streams stay open.
+            streams.forEach(IOUtils::closeQuietly);
             // Balances the push above, including when the merge fails.
             status.pop();
         }

@@ -5,6 +5,7 @@ import de.rototor.pdfbox.graphics2d.PdfBoxGraphics2D;
 import java.awt.Graphics2D;
 import java.io.IOException;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.ByteArrayOutputStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -68,6 +69,7 @@ public class DefaultPDFWriter implements PDFWriter {
             } catch(IOException ex) {
                 this.data = null;
             }
+            IOUtils.closeQuietly(this.document);
             this.document = null;
         }
     }

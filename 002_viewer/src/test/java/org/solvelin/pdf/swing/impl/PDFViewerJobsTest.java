@@ -96,11 +96,13 @@ class PDFViewerJobsTest {
         JViewer viewer = factory.createViewer();
         List<Object> messages = new ArrayList<>();
         ((EmbeddedViewerPDF) viewer).setMessageHandler(args -> messages.add(args[0]));
+        ((EmbeddedViewerPDF) viewer).setReadOnly(true);
         JComponent component = viewer.asJComponent();
+        assertFalse(component.isEnabled());
         viewer.setContents(pdf);
         assertTrue(showsOnePage(component));
-        ((EmbeddedViewerPDF) viewer).setReadOnly(true);
-        assertFalse(component.isEnabled());
+        ((EmbeddedViewerPDF) viewer).setReadOnly(false);
+        assertTrue(component.isEnabled());
         ((EmbeddedViewerPDF) viewer).clear();
         assertTrue(messages.isEmpty());
 

@@ -54,6 +54,7 @@ public class EmbeddedViewerPDF extends AbstractJViewer implements
     private JComponent pdfComponent;
     private PDFDocument currentDocument;
     private Invocable messageHandler;
+    private boolean readOnly;
 
     /**
      * Constructor
@@ -74,7 +75,10 @@ public class EmbeddedViewerPDF extends AbstractJViewer implements
 
     @Override
     public void setReadOnly(boolean readonly) {
-        this.pdfComponent.setEnabled(!readonly);
+        this.readOnly = readonly;
+        if (this.pdfComponent != null) {
+            this.pdfComponent.setEnabled(!readonly);
+        }
     }
 
     @Override
@@ -133,10 +137,12 @@ public class EmbeddedViewerPDF extends AbstractJViewer implements
     @Override
     public JComponent asJComponent() {
         // Each call builds a new viewer and replaces the previous one, so put and clear act on the
-        // component returned last. Until this runs, put and clear do nothing.
+        // component returned last. Until this runs, put and clear do nothing; a read-only state set
+        // before is applied here.
         this.pdfViewer =
             PDFSwingLocator.getPDFSwingManager().createPDFViewer();
         this.pdfComponent = this.pdfViewer.asJComponent();
+        this.pdfComponent.setEnabled(!this.readOnly);
         return this.pdfComponent;
     }
 
