@@ -55,8 +55,7 @@ public class DefaultPDFManager implements PDFManager {
     
     @Override
     public PDFDocument createPDFDocument() {
-        DefaultPDFDocument doc = new DefaultPDFDocument();
-        return doc;
+        return new DefaultPDFDocument();
     }
     
     public PDFWriter createPDFWriter() {

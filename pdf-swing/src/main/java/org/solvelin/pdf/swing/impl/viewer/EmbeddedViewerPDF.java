@@ -88,8 +88,7 @@ public class EmbeddedViewerPDF extends AbstractJViewer implements
 
     @Override
     public Action createShowInWindowAction() {
-        AbstractAction action = new ShowInWindowAction();
-        return action;
+        return new ShowInWindowAction();
     }
 
     @Override
@@ -111,7 +110,7 @@ public class EmbeddedViewerPDF extends AbstractJViewer implements
             if (value == null) {
                 this.pdfViewer.put(null);
             } else if (value instanceof PDFDocument) {
-                this.pdfViewer.put((PDFDocument) value);
+                this.pdfViewer.put(value);
             }
         } catch (Exception ex) {
             // Load errors reach the user only through the handler; with no handler set they are
@@ -165,7 +164,7 @@ public class EmbeddedViewerPDF extends AbstractJViewer implements
 
         JComponent panel = viewer.asJComponent();
         panel.setPreferredSize(new Dimension(650, 600));
-        ((WindowManager) windowManager).showWindow(
+        windowManager.showWindow(
             panel, "PDF Visor", WindowManager.MODE.WINDOW);
     }
     
