@@ -14,6 +14,8 @@ import org.solvelin.pdf.swing.api.PDFViewer;
 import org.solvelin.tools.dispose.DisposeUtils;
 import org.icepdf.ri.common.SwingController;
 import org.icepdf.ri.common.SwingViewBuilder;
+import org.icepdf.ri.common.views.DocumentViewController;
+import org.icepdf.ri.common.views.DocumentViewControllerImpl;
 import org.icepdf.ri.util.PropertiesManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -75,8 +77,8 @@ public class DefaultPDFViewer implements PDFViewer {
 
 		PropertiesManager propertiesManager = new PropertiesManager(
 				System.getProperties(), props, ResourceBundle.getBundle("org.icepdf.ri.resources.MessageBundle"));
-		propertiesManager.setInt("document.viewtype", 2);
-		propertiesManager.setInt("document.pagefitMode", 4);
+		propertiesManager.setInt("document.viewtype", DocumentViewControllerImpl.ONE_COLUMN_VIEW);
+		propertiesManager.setInt("document.pagefitMode", DocumentViewController.PAGE_FIT_WINDOW_WIDTH);
 		
 		SwingViewBuilder viewBuilder = new SwingViewBuilder(controller, propertiesManager);
 
