@@ -33,8 +33,8 @@ import org.solvelin.tools.library.LibrariesInitializer;
 import org.solvelin.tools.swing.api.SimpleImage;
 import org.solvelin.tools.task.SimpleTaskStatus;
 
-/** The jobs of the PDF library, through the host's start-up and PDFLocator. */
-class PDFLibraryJobsTest {
+/** The PDF library, through the host's start-up and PDFLocator. */
+class PDFLibraryTest {
 
     @TempDir
     static File folder;

@@ -30,8 +30,8 @@ import org.solvelin.tools.swing.api.ToolsSwingLocator;
 import org.solvelin.tools.swing.api.viewer.JViewer;
 import org.solvelin.tools.swing.api.viewer.ViewerFactory;
 
-/** The jobs of the Swing viewers, through the host's start-up and viewer registry. Needs a display. */
-class PDFViewerJobsTest {
+/** The Swing viewers, through the host's start-up and viewer registry. Needs a display. */
+class PDFViewerTest {
 
     static PDFManager manager;
     static byte[] pdf;
